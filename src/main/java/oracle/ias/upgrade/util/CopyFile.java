@@ -26,17 +26,18 @@ public class CopyFile
 	    FilenameFilter filter, boolean keepTime) throws CopyFileException
 	{
 		File src = new File(source);
+		File dest = new File(destination);
 		if (filter != null && !filter.accept(src.getAbsoluteFile().getParentFile(), src.getName()))
 		{
 			return;
 		}
 		try
 		{
-			Files.copy(src.toPath(), new File(destination).toPath(),
+			Files.copy(src.toPath(), dest.toPath(),
 			    StandardCopyOption.REPLACE_EXISTING);
 			if (keepTime)
 			{
-				new File(destination).setLastModified(src.lastModified());
+				dest.setLastModified(src.lastModified());
 			}
 		} catch (IOException ex)
 		{
