@@ -272,8 +272,8 @@ public class NetConfigUpgrade extends ConfigUpgrade
 		String dest = m_destinationPath + File.separator + CONFIG
 		    + File.separator + TNSNAMES_ORA;
 
-		BufferedReader bIn;
-		BufferedWriter bOut;
+		BufferedReader bIn = null;
+		BufferedWriter bOut = null;
 		char[] buffer;
 		int readBytes;
 		CopyFile fileOp;
@@ -353,6 +353,23 @@ public class NetConfigUpgrade extends ConfigUpgrade
 			m_logger.log(ODLLevel.ERROR, "NET_ERROR_UPDATING", msgArg,
 			    ioex);
 			throw new UpgradeException(msg, ioex);
+		} finally
+		{
+			// closes the streams left open by a failure; closing a closed stream does nothing
+			try
+			{
+				if (bIn != null)
+				{
+					bIn.close();
+				}
+				if (bOut != null)
+				{
+					bOut.close();
+				}
+			} catch (IOException ioex)
+			{
+				// the failure that left them open is already thrown
+			}
 		}
 
 		
@@ -662,8 +679,10 @@ public class NetConfigUpgrade extends ConfigUpgrade
 
 	/**
 	 * Method  to backup destination config files
+	 *
+	 * @exception UpgradeException thrown when a backup copy fails
 	 */
-	private void backupConfigFiles()
+	private void backupConfigFiles() throws UpgradeException
 	{
 		// Only items found in the source home are backed up, and only if the matching destination
 		// file exists.
@@ -693,8 +712,9 @@ public class NetConfigUpgrade extends ConfigUpgrade
 						fileOp.copyFileNotOverwrite(src, dest, null, false);
 					} catch (CopyFileException ex)
 					{
-						// A failed backup is only logged as a warning and the upgrade goes on.
-						m_logger.log(ODLLevel.WARNING, "NET_BACKUP_FAILED");
+						// A failed backup stops the upgrade before any destination file is changed.
+						m_logger.log(ODLLevel.ERROR, "NET_BACKUP_FAILED", null, ex);
+						throw new UpgradeException(ex.getLocalizedMessage(), (Exception) ex.getCause());
 					}
 				}
 			} 
@@ -717,7 +737,8 @@ public class NetConfigUpgrade extends ConfigUpgrade
 						fileOp.copyFileNotOverwrite(src, dest, null, false);
 					} catch (CopyFileException ex)
 					{
-						m_logger.log(ODLLevel.WARNING, "NET_BACKUP_FAILED");
+						m_logger.log(ODLLevel.ERROR, "NET_BACKUP_FAILED", null, ex);
+						throw new UpgradeException(ex.getLocalizedMessage(), (Exception) ex.getCause());
 					}
 				}
 			} 
@@ -740,7 +761,8 @@ public class NetConfigUpgrade extends ConfigUpgrade
 						fileOp.copyFileNotOverwrite(src, dest, null, false);
 					} catch (CopyFileException ex)
 					{
-						m_logger.log(ODLLevel.WARNING, "NET_BACKUP_FAILED");
+						m_logger.log(ODLLevel.ERROR, "NET_BACKUP_FAILED", null, ex);
+						throw new UpgradeException(ex.getLocalizedMessage(), (Exception) ex.getCause());
 					}
 				}
 			}

@@ -2,10 +2,16 @@ package oracle.ias.upgrade.config.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
+import oracle.ias.upgrade.exception.UpgradeException;
+
+import org.junit.Assume;
 import org.junit.Test;
 
 /**
@@ -60,5 +66,25 @@ public class NetConfigUpgradeTest extends NetUpgradeTestBase
 		upgrade();
 		assertEquals("DIRECTORY_SERVERS = (src:389)\n", read(m_config, "ldap.ora"));
 		assertEquals("DIRECTORY_SERVERS = (dst:389)\n", read(m_config, "ldap.ora.orig"));
+	}
+
+	@Test
+	public void failedBackupStopsTheUpgradeWithTheCopyFailure() throws Exception
+	{
+		write(m_source, "tnsnames.ora", "A = (a)\n");
+		write(m_config, "tnsnames.ora", "B = (b)\n");
+		m_config.setWritable(false);
+		// a superuser writes into a read-only folder, so the backup can't fail there
+		Assume.assumeFalse(Files.isWritable(m_config.toPath()));
+		try
+		{
+			upgrade();
+			fail();
+		} catch (UpgradeException ex)
+		{
+			assertTrue(ex.getMessage(), ex.getMessage().endsWith("tnsnames.ora.orig"));
+		}
+		m_config.setWritable(true);
+		assertEquals("B = (b)\n", read(m_config, "tnsnames.ora"));
 	}
 }
