@@ -304,7 +304,7 @@ public class NetConfigUpgrade extends ConfigUpgrade
 			    false);
 		} catch (CopyFileException ex)
 		{
-			throw new UpgradeException(ex.getLocalizedMessage(), (Exception) ex.getCause());
+			throw new UpgradeException(ex.getLocalizedMessage(), ex.getCause());
 		}
 
 
@@ -386,7 +386,7 @@ public class NetConfigUpgrade extends ConfigUpgrade
 			    false);
 		} catch (CopyFileException ex)
 		{
-			throw new UpgradeException(ex.getLocalizedMessage(), (Exception) ex.getCause());
+			throw new UpgradeException(ex.getLocalizedMessage(), ex.getCause());
 		}
 
 		// Set only on the full success path; every early return or exception leaves it false, and
@@ -484,7 +484,7 @@ public class NetConfigUpgrade extends ConfigUpgrade
 			dest_nvpair = null;
 		} catch (CopyFileException ex)
 		{
-			throw new UpgradeException(ex.getLocalizedMessage(), (Exception) ex.getCause());
+			throw new UpgradeException(ex.getLocalizedMessage(), ex.getCause());
 		}
 
 		// parse temp copy of destination sqlnet.ora to get NAMES.DEFAULT_DOMAIN
@@ -623,7 +623,7 @@ public class NetConfigUpgrade extends ConfigUpgrade
 			fileOp.copyFile( temp , dest , null , false );
 		} catch (CopyFileException ex)
 		{
-			throw new UpgradeException(ex.getLocalizedMessage(), (Exception) ex.getCause());
+			throw new UpgradeException(ex.getLocalizedMessage(), ex.getCause());
 		}
 	}
 
@@ -673,7 +673,7 @@ public class NetConfigUpgrade extends ConfigUpgrade
 			    false );
 		} catch (CopyFileException ex)
 		{
-			throw new UpgradeException(ex.getLocalizedMessage(), (Exception) ex.getCause());
+			throw new UpgradeException(ex.getLocalizedMessage(), ex.getCause());
 		}
 	}
 
@@ -714,7 +714,7 @@ public class NetConfigUpgrade extends ConfigUpgrade
 					{
 						// A failed backup stops the upgrade before any destination file is changed.
 						m_logger.log(ODLLevel.ERROR, "NET_BACKUP_FAILED", null, ex);
-						throw new UpgradeException(ex.getLocalizedMessage(), (Exception) ex.getCause());
+						throw new UpgradeException(ex.getLocalizedMessage(), ex.getCause());
 					}
 				}
 			} 
@@ -738,7 +738,7 @@ public class NetConfigUpgrade extends ConfigUpgrade
 					} catch (CopyFileException ex)
 					{
 						m_logger.log(ODLLevel.ERROR, "NET_BACKUP_FAILED", null, ex);
-						throw new UpgradeException(ex.getLocalizedMessage(), (Exception) ex.getCause());
+						throw new UpgradeException(ex.getLocalizedMessage(), ex.getCause());
 					}
 				}
 			} 
@@ -762,7 +762,7 @@ public class NetConfigUpgrade extends ConfigUpgrade
 					} catch (CopyFileException ex)
 					{
 						m_logger.log(ODLLevel.ERROR, "NET_BACKUP_FAILED", null, ex);
-						throw new UpgradeException(ex.getLocalizedMessage(), (Exception) ex.getCause());
+						throw new UpgradeException(ex.getLocalizedMessage(), ex.getCause());
 					}
 				}
 			}
