@@ -105,9 +105,9 @@ public class NetConfigUpgrade extends ConfigUpgrade
 		configSource = m_sourcePath + File.separator + NETWORK +
 		   File.separator + ADMIN + File.separator + TNSNAMES_ORA;
 
-		File tnsnamesFile10 = new File(configSource);
+		File tnsnamesFile = new File(configSource);
 		// Only source files that exist are queued; a missing one is traced and skipped.
-		if (tnsnamesFile10.exists())
+		if (tnsnamesFile.exists())
 		{
 			ConfigUpgradeItem item = new ConfigUpgradeItem(TNSNAMES_ORA, 
 					configSource);
@@ -123,8 +123,8 @@ public class NetConfigUpgrade extends ConfigUpgrade
 		configSource = m_sourcePath + File.separator + NETWORK +
 		    File.separator + ADMIN + File.separator + SQLNET_ORA;
 
-		File sqlnetFile10 = new File(configSource);
-		if (sqlnetFile10.exists())
+		File sqlnetFile = new File(configSource);
+		if (sqlnetFile.exists())
 		{
 			ConfigUpgradeItem item = new ConfigUpgradeItem(SQLNET_ORA, 
 					configSource);
@@ -140,8 +140,8 @@ public class NetConfigUpgrade extends ConfigUpgrade
 		configSource = m_sourcePath + File.separator + NETWORK +
 		   File.separator + ADMIN + File.separator + LDAP_ORA;
 
-		File ldapFile10 = new File(configSource);
-		if (ldapFile10.exists())
+		File ldapFile = new File(configSource);
+		if (ldapFile.exists())
 		{
 			ConfigUpgradeItem item = new ConfigUpgradeItem(LDAP_ORA, 
 					configSource);
